@@ -1,0 +1,29 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ServiceLoader;
+
+import org.eclipse.microprofile.context.spi.ContextManagerExtension;
+import org.eclipse.microprofile.context.spi.ThreadContextProvider;
+
+public class SmallRyeContextPropagationProcessor$buildStatic implements StartupTask {
+
+    @Override
+    public void deploy(StartupContext context) {
+        context.setCurrentBuildStepName("SmallRyeContextPropagationProcessor.buildStatic");
+        deploy_0(context, new Object[0]);
+    }
+
+    public void deploy_0(StartupContext context, Object[] outputTargets) {
+        List<ThreadContextProvider> providers = new ArrayList<>();
+        ServiceLoader.load(ThreadContextProvider.class).forEach(providers::add);
+        List<ContextManagerExtension> extensions = new ArrayList<>();
+        ServiceLoader.load(ContextManagerExtension.class).forEach(extensions::add);
+        new SmallRyeContextPropagationRecorder().configureStaticInit(providers, extensions);
+    }
+}

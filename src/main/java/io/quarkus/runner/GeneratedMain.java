@@ -1,0 +1,11 @@
+package io.quarkus.runner;
+
+import io.quarkus.runtime.Quarkus;
+
+public class GeneratedMain {
+
+    public static void main(String[] args) {
+        System.setProperty("java.util.logging.manager", "org.jboss.logmanager.LogManager");
+        Quarkus.run(args);
+    }
+}

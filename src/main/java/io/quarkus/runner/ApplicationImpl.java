@@ -2,20 +2,13 @@ package io.quarkus.runner;
 
 import io.quarkus.bootstrap.runner.Timing;
 import io.quarkus.deployment.steps.*;
-import io.quarkus.runtime.Application;
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.*;
 import io.quarkus.runtime.generated.Config;
-import io.quarkus.runtime.logging.LoggingSetupRecorder;
 
-/**
- * The application that Quarkus.run loads: it reads the configuration, then runs the static-init tasks and the
- * runtime tasks on one startup context, in the order their context values need. Stopping closes that context.
- */
+/** Loaded by Quarkus.run: runs the static-init, then the runtime tasks on one context; stopping closes it. */
 public class ApplicationImpl extends Application {
 
     private static final StartupTask[] TASKS = {
-            // static init
             new VertxCoreProcessor$ioThreadDetector_1463825589(),
             new BlockingOperationControlBuildStep$blockingOP(),
             new JacksonProcessor$pushConfigurationBean(),
@@ -26,7 +19,6 @@ public class ApplicationImpl extends Application {
             new ArcProcessor$generateResources(),
             new ResteasyStandaloneBuildStep$staticInit(),
             new StaticResourcesProcessor$staticInit(),
-            // runtime init
             new LoggingResourceProcessor$setupLoggingRuntimeInit(),
             new ThreadPoolSetup$createExecutor(),
             new VertxCoreProcessor$eventLoopCount(),
@@ -47,30 +39,26 @@ public class ApplicationImpl extends Application {
 
     private StartupContext context;
 
+    public static void main(String[] args) {
+        System.setProperty("java.util.logging.manager", "org.jboss.logmanager.LogManager");
+        Quarkus.run(args);
+    }
+
     @Override
     protected void doStart(String[] args) {
         Timing.staticInitStarted();
         context = new StartupContext();
         context.setCommandLineArguments(args);
-        try {
-            Config.readConfig();
-            for (StartupTask task : TASKS) {
-                task.deploy(context);
-            }
-        } catch (RuntimeException e) {
-            // Shows the failure even when it came before the logging task.
-            LoggingSetupRecorder.handleFailedStart();
-            throw e;
+        Config.readConfig();
+        for (StartupTask task : TASKS) {
+            task.deploy(context);
         }
-        Timing.printStartupTime(getName(), "", "1.13.7.Final", "cdi, hibernate-validator, oidc, resteasy, resteasy-jackson, "
-                + "security, smallrye-context-propagation, smallrye-health, smallrye-openapi, vertx", "prod", false);
+        Timing.printStartupTime(getName(), "", "1.13.7.Final", "", "prod", false);
     }
 
     @Override
     protected void doStop() {
-        if (context != null) {
-            context.close();
-        }
+        context.close();
     }
 
     @Override

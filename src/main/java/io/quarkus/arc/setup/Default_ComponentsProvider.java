@@ -1,79 +1,45 @@
 package io.quarkus.arc.setup;
 
 import io.netty.channel.EventLoopGroup;
-import io.quarkus.arc.Arc;
-import io.quarkus.arc.Components;
-import io.quarkus.arc.ComponentsProvider;
-import io.quarkus.arc.InjectableBean;
-import io.quarkus.arc.impl.CreationalContextImpl;
-import io.quarkus.arc.impl.EventProvider;
-import io.quarkus.arc.impl.InstanceProvider;
+import io.quarkus.arc.*;
+import io.quarkus.arc.impl.*;
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.hibernate.validator.runtime.jaxrs.ResteasyConfigSupport;
 import io.quarkus.jackson.runtime.JacksonConfigSupport;
-import io.quarkus.netty.BossEventLoopGroup;
-import io.quarkus.netty.MainEventLoopGroup;
-import io.quarkus.oidc.runtime.DefaultTenantConfigResolver;
-import io.quarkus.oidc.runtime.OidcAuthenticationMechanism;
-import io.quarkus.oidc.runtime.OidcIdentityProvider;
-import io.quarkus.oidc.runtime.TenantConfigBean;
+import io.quarkus.netty.*;
+import io.quarkus.oidc.runtime.*;
 import io.quarkus.runtime.annotations.CommandLineArguments;
 import io.quarkus.security.identity.IdentityProviderManager;
-import io.quarkus.security.runtime.AnonymousIdentityProvider;
-import io.quarkus.security.runtime.IdentityProviderManagerCreator;
+import io.quarkus.security.runtime.*;
 import io.quarkus.security.spi.runtime.AuthorizationController;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService;
-import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
-import io.quarkus.vertx.http.runtime.RouterProducer;
-import io.quarkus.vertx.http.runtime.security.BasicAuthenticationMechanism;
-import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
-import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
-import io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy;
+import io.quarkus.vertx.http.runtime.*;
+import io.quarkus.vertx.http.runtime.security.*;
 import io.smallrye.config.SmallRyeConfig;
-import io.smallrye.context.SmallRyeManagedExecutor;
-import io.smallrye.context.SmallRyeThreadContext;
-import io.smallrye.health.AsyncHealthCheckFactory;
-import io.smallrye.health.SmallRyeHealthReporter;
-import io.smallrye.health.registry.LivenessHealthRegistry;
-import io.smallrye.health.registry.ReadinessHealthRegistry;
+import io.smallrye.context.*;
+import io.smallrye.health.*;
+import io.smallrye.health.registry.*;
 import io.vertx.core.Vertx;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Member;
-import java.lang.reflect.Method;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.lang.reflect.*;
+import java.util.*;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 import javax.enterprise.context.spi.CreationalContext;
 import javax.enterprise.event.Event;
-import javax.enterprise.inject.Any;
-import javax.enterprise.inject.Default;
-import javax.enterprise.inject.Instance;
+import javax.enterprise.inject.*;
 import javax.enterprise.util.AnnotationLiteral;
-import javax.inject.Inject;
-import javax.inject.Qualifier;
+import javax.inject.*;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.config.inject.ConfigProperty;
 
-/**
- * The beans the handlers look up: Quarkus' own bean classes, the two producer methods they need, and one bean
- * for each synthetic bean id that the synthetic-bean tasks hand to ArcRecorder.
- */
+/** The beans the handlers look up: Quarkus' beans, two producers and the synthetic beans. */
 public class Default_ComponentsProvider implements ComponentsProvider {
-
-    private static final String HASH = "_97d170e1550eee4afc0af065b78cda302a97674c";
 
     @Override
     public Components getComponents() {
@@ -90,14 +56,11 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 () -> Arc.container().instance(IdentityProviderManagerCreator.class).get().ipm(), Set.of()));
         beans.add(new GenericBean<>(SmallRyeThreadContext.class,
                 () -> Arc.container().instance(SmallRyeContextPropagationProvider.class).get().getAllThreadContext(), Set.of()));
-        synthetic(beans, "io_quarkus_jackson_runtime_JacksonConfigSupport" + HASH, JacksonConfigSupport.class);
-        synthetic(beans, "io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport" + HASH,
-                ResteasyConfigSupport.class);
-        synthetic(beans, "io_vertx_core_Vertx" + HASH, Vertx.class);
-        synthetic(beans, "io_smallrye_context_SmallRyeManagedExecutor" + HASH, SmallRyeManagedExecutor.class);
-        synthetic(beans, "io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism" + HASH,
-                BasicAuthenticationMechanism.class);
-        synthetic(beans, "io_quarkus_oidc_runtime_TenantConfigBean" + HASH, TenantConfigBean.class);
+        // A synthetic bean's id is its type's name with the hash of its qualifiers, here the default ones.
+        for (Class<?> type : List.of(JacksonConfigSupport.class, ResteasyConfigSupport.class, Vertx.class,
+                SmallRyeManagedExecutor.class, BasicAuthenticationMechanism.class, TenantConfigBean.class)) {
+            synthetic(beans, type.getName().replace('.', '_') + "_97d170e1550eee4afc0af065b78cda302a97674c", type);
+        }
         synthetic(beans, "io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0", EventLoopGroup.class,
                 MainEventLoopGroup.Literal.INSTANCE);
         synthetic(beans, "io_netty_channel_EventLoopGroup_6dfeb892fe74673f0da1d912091f4301b010770d", EventLoopGroup.class,
@@ -111,13 +74,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
     }
 
     private static Set<Annotation> qualifiers(Annotation[] annotations) {
-        Set<Annotation> qualifiers = new HashSet<>();
-        for (Annotation annotation : annotations) {
-            if (annotation.annotationType().isAnnotationPresent(Qualifier.class)) {
-                qualifiers.add(annotation);
-            }
-        }
-        return qualifiers;
+        return Arrays.stream(annotations).filter(a -> a.annotationType().isAnnotationPresent(Qualifier.class))
+                .collect(Collectors.toSet());
     }
 
     private static Class<?> raw(Type type) {
@@ -127,10 +85,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
     private static final class Arguments extends AnnotationLiteral<CommandLineArguments> implements CommandLineArguments {
     }
 
-    /**
-     * A bean made once and kept: a class built through its @Inject constructor and fields and its @PostConstruct
-     * methods, or a supplier's value. Its types are the class closure of its type.
-     */
+    /** A bean made once, by its supplier or by its @Inject constructor and fields. */
     static final class GenericBean<T> implements InjectableBean<T> {
 
         private final Class<?> beanClass;
@@ -155,70 +110,65 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         @Override
         public synchronized T get(CreationalContext<T> creationalContext) {
-            if (instance == null) {
-                instance = supplier != null ? supplier.get() : create();
-            }
-            return instance;
-        }
-
-        @SuppressWarnings("unchecked")
-        private T create() {
             try {
-                Constructor<?> constructor = null;
-                for (Constructor<?> declared : beanClass.getDeclaredConstructors()) {
-                    if (declared.isAnnotationPresent(Inject.class) || constructor == null && declared.getParameterCount() == 0) {
-                        constructor = declared;
-                    }
-                }
-                Object[] arguments = new Object[constructor.getParameterCount()];
-                for (int i = 0; i < arguments.length; i++) {
-                    arguments[i] = resolve(constructor.getGenericParameterTypes()[i], constructor.getParameterAnnotations()[i],
-                            constructor, i);
-                }
-                constructor.setAccessible(true);
-                Object bean = constructor.newInstance(arguments);
-                for (Class<?> type = beanClass; type != Object.class; type = type.getSuperclass()) {
-                    for (Field field : type.getDeclaredFields()) {
-                        Object value = field.isAnnotationPresent(Inject.class)
-                                ? resolve(field.getGenericType(), field.getAnnotations(), field, -1)
-                                : null;
-                        if (value != null) {
-                            field.setAccessible(true);
-                            field.set(bean, value);
-                        }
-                    }
-                }
-                for (Method method : beanClass.getDeclaredMethods()) {
-                    if (method.isAnnotationPresent(PostConstruct.class)) {
-                        method.setAccessible(true);
-                        method.invoke(bean);
-                    }
-                }
-                return (T) bean;
+                return instance != null ? instance : (instance = supplier != null ? supplier.get() : create());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Cannot create " + beanClass, e);
             }
         }
 
+        @SuppressWarnings("unchecked")
+        private T create() throws ReflectiveOperationException {
+            Constructor<?> constructor = null;
+            for (Constructor<?> declared : beanClass.getDeclaredConstructors()) {
+                if (declared.isAnnotationPresent(Inject.class) || constructor == null && declared.getParameterCount() == 0) {
+                    constructor = declared;
+                }
+            }
+            Object[] arguments = new Object[constructor.getParameterCount()];
+            for (int i = 0; i < arguments.length; i++) {
+                arguments[i] = resolve(constructor.getGenericParameterTypes()[i], constructor.getParameterAnnotations()[i]);
+            }
+            constructor.setAccessible(true);
+            Object bean = constructor.newInstance(arguments);
+            for (Class<?> type = beanClass; type != Object.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    Object value = field.isAnnotationPresent(Inject.class)
+                            ? resolve(field.getGenericType(), field.getAnnotations())
+                            : null;
+                    if (value != null) {
+                        field.setAccessible(true);
+                        field.set(bean, value);
+                    }
+                }
+            }
+            for (Method method : beanClass.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(PostConstruct.class)) {
+                    method.setAccessible(true);
+                    method.invoke(bean);
+                }
+            }
+            return (T) bean;
+        }
+
         @SuppressWarnings({ "unchecked", "rawtypes" })
-        private Object resolve(Type type, Annotation[] annotations, Member member, int position) {
+        private Object resolve(Type type, Annotation[] annotations) {
             Set<Annotation> required = qualifiers(annotations);
             for (Annotation annotation : annotations) {
                 if (annotation instanceof ConfigProperty) {
-                    ConfigProperty property = (ConfigProperty) annotation;
                     SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
-                    String value = config.getOptionalValue(property.name(), String.class).orElse(property.defaultValue());
+                    String value = config.getOptionalValue(((ConfigProperty) annotation).name(), String.class)
+                            .orElse(((ConfigProperty) annotation).defaultValue());
                     return value.equals(ConfigProperty.UNCONFIGURED_VALUE) ? null : config.getConverter(raw(type)).convert(value);
                 }
             }
             if (required.isEmpty()) {
                 required.add(Default.Literal.INSTANCE);
             }
-            CreationalContextImpl context = new CreationalContextImpl<>(this);
             if (raw(type) == Instance.class) {
-                return new InstanceProvider<>(type, required, this, Set.of(annotations), member, position).get(context);
+                return new InstanceProvider<>(type, required, this, Set.of(), null, 0).get(new CreationalContextImpl<>(null));
             } else if (raw(type) == Event.class) {
-                return new EventProvider<>(type, required).get(context);
+                return new EventProvider<>(type, required).get(new CreationalContextImpl<>(null));
             }
             return Arc.container().instance(type, required.toArray(new Annotation[0])).get();
         }

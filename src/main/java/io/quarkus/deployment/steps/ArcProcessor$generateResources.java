@@ -2,9 +2,7 @@ package io.quarkus.deployment.steps;
 
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.arc.runtime.BeanContainerListener;
-import io.quarkus.runtime.ShutdownContext;
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.*;
 
 import java.util.List;
 

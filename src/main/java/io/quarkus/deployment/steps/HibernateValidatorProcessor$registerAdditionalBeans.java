@@ -1,8 +1,7 @@
 package io.quarkus.deployment.steps;
 
 import io.quarkus.hibernate.validator.runtime.HibernateValidatorRecorder;
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.*;
 
 public class HibernateValidatorProcessor$registerAdditionalBeans implements StartupTask {
 

@@ -1,13 +1,8 @@
 package io.quarkus.deployment.steps;
 
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.*;
 import io.quarkus.runtime.generated.Config;
-import io.quarkus.vertx.http.runtime.security.AuthenticatedHttpSecurityPolicy;
-import io.quarkus.vertx.http.runtime.security.DenySecurityPolicy;
-import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
-import io.quarkus.vertx.http.runtime.security.PermitSecurityPolicy;
-import io.quarkus.vertx.http.runtime.security.SupplierImpl;
+import io.quarkus.vertx.http.runtime.security.*;
 
 import java.util.Map;
 
@@ -23,7 +18,6 @@ public class HttpSecurityProcessor$setupAuthenticationMechanisms implements Star
         HttpSecurityRecorder recorder = new HttpSecurityRecorder();
         context.putValue("proxykey57", recorder.authenticationMechanismHandler(Config.HttpBuildTimeConfig.auth.proactive));
         context.putValue("proxykey59", recorder.permissionCheckHandler());
-        // The bean container listener that gives the path permissions their policies.
         context.putValue("proxykey60", recorder.initPermissions(Config.HttpBuildTimeConfig,
                 Map.of("deny", new SupplierImpl<>(new DenySecurityPolicy()),
                         "permit", new SupplierImpl<>(new PermitSecurityPolicy()),

@@ -1,7 +1,6 @@
 package io.quarkus.deployment.steps;
 
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.*;
 import io.quarkus.runtime.logging.LoggingSetupRecorder;
 
 public class LoggingResourceProcessor$setupLoggingRuntimeInit implements StartupTask {
@@ -13,7 +12,6 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit implements Startup
     }
 
     public void deploy_0(StartupContext context, Object[] outputTargets) {
-        // Sets up logging from the quarkus.log settings.
         LoggingSetupRecorder.handleFailedStart();
     }
 }

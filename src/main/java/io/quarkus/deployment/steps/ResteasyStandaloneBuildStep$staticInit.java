@@ -1,9 +1,7 @@
 package io.quarkus.deployment.steps;
 
 import io.quarkus.resteasy.runtime.standalone.ResteasyStandaloneRecorder;
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
-import io.quarkus.runtime.generated.Config;
+import io.quarkus.runtime.*;
 
 import org.jboss.resteasy.core.ResteasyDeploymentImpl;
 
@@ -16,7 +14,6 @@ public class ResteasyStandaloneBuildStep$staticInit implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] outputTargets) {
-        // The application holds no resource class: its deployment is empty.
-        new ResteasyStandaloneRecorder().staticInit(new ResteasyDeploymentImpl(), Config.HttpBuildTimeConfig.rootPath);
+        new ResteasyStandaloneRecorder().staticInit(new ResteasyDeploymentImpl(), "/");
     }
 }

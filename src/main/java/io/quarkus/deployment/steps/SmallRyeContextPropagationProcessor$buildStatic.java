@@ -4,12 +4,7 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.ServiceLoader;
-
-import org.eclipse.microprofile.context.spi.ContextManagerExtension;
-import org.eclipse.microprofile.context.spi.ThreadContextProvider;
 
 public class SmallRyeContextPropagationProcessor$buildStatic implements StartupTask {
 
@@ -20,10 +15,7 @@ public class SmallRyeContextPropagationProcessor$buildStatic implements StartupT
     }
 
     public void deploy_0(StartupContext context, Object[] outputTargets) {
-        List<ThreadContextProvider> providers = new ArrayList<>();
-        ServiceLoader.load(ThreadContextProvider.class).forEach(providers::add);
-        List<ContextManagerExtension> extensions = new ArrayList<>();
-        ServiceLoader.load(ContextManagerExtension.class).forEach(extensions::add);
-        new SmallRyeContextPropagationRecorder().configureStaticInit(providers, extensions);
+        // No thread-context providers: nothing here runs on the managed executor.
+        new SmallRyeContextPropagationRecorder().configureStaticInit(List.of(), List.of());
     }
 }

@@ -15,7 +15,6 @@ public class StaticResourcesProcessor$staticInit implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] outputTargets) {
-        // The application ships no file under META-INF/resources.
         new StaticResourcesRecorder().staticInit(Set.of());
     }
 }

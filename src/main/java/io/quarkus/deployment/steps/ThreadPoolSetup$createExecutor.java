@@ -1,10 +1,6 @@
 package io.quarkus.deployment.steps;
 
-import io.quarkus.runtime.ExecutorRecorder;
-import io.quarkus.runtime.LaunchMode;
-import io.quarkus.runtime.ShutdownContext;
-import io.quarkus.runtime.StartupContext;
-import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.*;
 import io.quarkus.runtime.generated.Config;
 
 public class ThreadPoolSetup$createExecutor implements StartupTask {

@@ -1,44 +1,30 @@
 package io.quarkus.runtime.generated;
 
+import static io.quarkus.runtime.annotations.ConfigItem.*;
+
 import io.quarkus.jackson.runtime.JacksonBuildTimeConfig;
 import io.quarkus.oidc.runtime.OidcConfig;
 import io.quarkus.resteasy.runtime.ResteasyVertxConfig;
 import io.quarkus.runtime.LiveReloadConfig;
 import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.TlsConfig;
-import io.quarkus.runtime.annotations.ConfigGroup;
-import io.quarkus.runtime.annotations.ConfigItem;
-import io.quarkus.runtime.annotations.ConfigRoot;
-import io.quarkus.runtime.configuration.ConfigUtils;
-import io.quarkus.runtime.configuration.HyphenateEnumConverter;
-import io.quarkus.runtime.configuration.QuarkusConfigFactory;
+import io.quarkus.runtime.annotations.*;
+import io.quarkus.runtime.configuration.*;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
 import io.quarkus.runtime.util.StringUtil;
 import io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.quarkus.vertx.http.runtime.HttpBuildTimeConfig;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
-import io.smallrye.config.Converters;
+import io.smallrye.config.*;
 import io.smallrye.config.NameIterator;
-import io.smallrye.config.SmallRyeConfig;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.lang.reflect.*;
+import java.util.*;
 
-import org.eclipse.microprofile.config.spi.ConfigProviderResolver;
 import org.eclipse.microprofile.config.spi.Converter;
 
-/**
- * The config roots the startup tasks read, filled by readConfig from application.properties, system properties
- * and the environment over the @ConfigItem defaults.
- */
+/** The config roots the tasks read, filled from the configuration over the @ConfigItem defaults. */
 public final class Config {
 
     public static HttpConfiguration HttpConfiguration_2;
@@ -58,62 +44,38 @@ public final class Config {
     public static void readConfig() {
         config = ConfigUtils.configBuilder(true).build();
         QuarkusConfigFactory.setConfig(config);
-        ConfigProviderResolver.instance().registerConfig(config, Thread.currentThread().getContextClassLoader());
-        HttpConfiguration_2 = root(new HttpConfiguration());
-        HttpBuildTimeConfig = root(new HttpBuildTimeConfig());
-        LiveReloadConfig = root(new LiveReloadConfig());
-        ShutdownConfig = root(new ShutdownConfig());
-        ThreadPoolConfig = root(new ThreadPoolConfig());
-        VertxConfiguration = root(new VertxConfiguration());
-        OpenApiRuntimeConfig = root(new OpenApiRuntimeConfig());
-        OidcConfig = root(new OidcConfig());
-        TlsConfig = root(new TlsConfig());
-        JacksonBuildTimeConfig = root(new JacksonBuildTimeConfig());
-        ResteasyVertxConfig = root(new ResteasyVertxConfig());
-    }
-
-    private static <T> T root(T root) {
-        String name = root.getClass().getAnnotation(ConfigRoot.class).name();
-        if (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME)) {
-            name = StringUtil.hyphenate(
-                    root.getClass().getSimpleName().replaceFirst("(Runtime|BuildTime)?Config(uration)?$", ""));
-        }
         try {
-            fill("quarkus." + name, root, root.getClass());
+            for (Field root : Config.class.getFields()) {
+                String name = root.getType().getAnnotation(ConfigRoot.class).name();
+                root.set(null, value("quarkus." + (!name.equals(HYPHENATED_ELEMENT_NAME) ? name
+                        : StringUtil.hyphenate(root.getType().getSimpleName().replaceFirst("(Runtime|BuildTime)?Config(uration)?$", ""))),
+                        root.getType(), NO_DEFAULT));
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-        return root;
-    }
-
-    private static void fill(String prefix, Object group, Class<?> type) throws ReflectiveOperationException {
-        if (type.getSuperclass() != Object.class) {
-            fill(prefix, group, type.getSuperclass());
-        }
-        for (Field field : type.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
-                continue;
-            }
-            ConfigItem item = field.getAnnotation(ConfigItem.class);
-            String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
-            String key = name.equals(ConfigItem.PARENT) ? prefix
-                    : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? StringUtil.hyphenate(field.getName())
-                            : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
-            // OIDC's named tenants share the prefix with the default tenant's keys: they are not read.
-            Object value = key.equals(prefix) && field.getType() == Map.class ? new HashMap<>()
-                    : value(key, field.getGenericType(), item == null ? ConfigItem.NO_DEFAULT : item.defaultValue());
-            if (value != null) {
-                field.setAccessible(true);
-                field.set(group, value);
-            }
         }
     }
 
     private static Object value(String key, Type type, String defaultValue) throws ReflectiveOperationException {
         Class<?> raw = raw(type);
-        if (raw.isAnnotationPresent(ConfigGroup.class)) {
+        if (raw.isAnnotationPresent(ConfigGroup.class) || raw.isAnnotationPresent(ConfigRoot.class)) {
             Object group = raw.getDeclaredConstructor().newInstance();
-            fill(key, group, raw);
+            for (Class<?> declaring = raw; declaring != Object.class; declaring = declaring.getSuperclass()) {
+                for (Field field : declaring.getDeclaredFields()) {
+                    ConfigItem item = field.getAnnotation(ConfigItem.class);
+                    String name = item == null ? HYPHENATED_ELEMENT_NAME : item.name();
+                    String child = name.equals(PARENT) ? key
+                            : key + "." + (name.equals(HYPHENATED_ELEMENT_NAME) ? StringUtil.hyphenate(field.getName())
+                                    : name.equals(ELEMENT_NAME) ? field.getName() : name);
+                    // OIDC's named tenants share the default tenant's prefix: they are not read.
+                    Object value = child.equals(key) && field.getType() == Map.class ? new HashMap<>()
+                            : value(child, field.getGenericType(), item == null ? NO_DEFAULT : item.defaultValue());
+                    if (value != null) {
+                        field.setAccessible(true);
+                        field.set(group, value);
+                    }
+                }
+            }
             return group;
         } else if (raw == Map.class) {
             Map<String, Object> map = new HashMap<>();
@@ -121,14 +83,13 @@ public final class Config {
                 if (property.startsWith(key + ".")) {
                     NameIterator names = new NameIterator(property, key.length());
                     map.put(names.getNextSegment(),
-                            value(property.substring(0, names.getNextEnd()), parameter(type, 1), ConfigItem.NO_DEFAULT));
+                            value(property.substring(0, names.getNextEnd()), parameter(type, 1), NO_DEFAULT));
                 }
             }
             return map;
         }
         String value = config.getConfigValue(key).getValue();
-        value = value != null ? value : defaultValue.equals(ConfigItem.NO_DEFAULT) ? "" : defaultValue;
-        // Converters give null for an empty text, and an empty Optional for an optional type.
+        value = value != null ? value : defaultValue.equals(NO_DEFAULT) ? "" : defaultValue;
         return converter(type).convert(value);
     }
 

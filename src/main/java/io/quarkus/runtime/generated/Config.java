@@ -80,8 +80,11 @@ public final class Config {
         } else if (raw == Map.class) {
             Map<String, Object> map = new HashMap<>();
             for (String property : config.getPropertyNames()) {
-                if (property.startsWith(key + ".")) {
-                    NameIterator names = new NameIterator(property, key.length());
+                if (!property.startsWith(key + ".")) {
+                    continue;
+                }
+                NameIterator names = new NameIterator(property, key.length());
+                if (!map.containsKey(names.getNextSegment())) {
                     map.put(names.getNextSegment(),
                             value(property.substring(0, names.getNextEnd()), parameter(type, 1), NO_DEFAULT));
                 }

@@ -30,18 +30,18 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements StartupTas
         // Each key names a bean and each value is read from a context key. The tasks that store
         // those keys have to run before this one.
         beans.put("io_netty_channel_EventLoopGroup_6dfeb892fe74673f0da1d912091f4301b010770d",
-                (Object) context.getValue("proxykey42"));
-        beans.put("io_vertx_core_Vertx_97d170e1550eee4afc0af065b78cda302a97674c", (Object) context.getValue("proxykey40"));
+                context.getValue("proxykey42"));
+        beans.put("io_vertx_core_Vertx_97d170e1550eee4afc0af065b78cda302a97674c", context.getValue("proxykey40"));
         beans.put("io_smallrye_context_SmallRyeManagedExecutor_97d170e1550eee4afc0af065b78cda302a97674c",
-                (Object) context.getValue("proxykey45"));
+                context.getValue("proxykey45"));
         beans.put("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_97d170e1550eee4afc0af065b78cda302a97674c",
-                (Object) context.getValue("proxykey23"));
+                context.getValue("proxykey23"));
         beans.put("java_lang_Object_378331e485730beeab5690cc37406fbaf5d47707",
-                (Object) context.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args"));
+                context.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args"));
         beans.put("io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0",
-                (Object) context.getValue("proxykey41"));
+                context.getValue("proxykey41"));
         beans.put("io_quarkus_oidc_runtime_TenantConfigBean_97d170e1550eee4afc0af065b78cda302a97674c",
-                (Object) context.getValue("proxykey52"));
+                context.getValue("proxykey52"));
         outputTargets[2] = beans;
         arcRecorder = new ArcRecorder();
         outputTargets[0] = arcRecorder;

@@ -23,9 +23,9 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         outputTargets[1] = new HashMap<String, Object>();
         Map beans = (Map) outputTargets[1];
         beans.put("io_quarkus_jackson_runtime_JacksonConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c",
-                (Object) context.getValue("proxykey55"));
+                context.getValue("proxykey55"));
         beans.put("io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c",
-                (Object) context.getValue("proxykey64"));
+                context.getValue("proxykey64"));
         outputTargets[2] = beans;
         arcRecorder = new ArcRecorder();
         outputTargets[0] = arcRecorder;

@@ -18,6 +18,6 @@ public class VertxCoreProcessor$ioThreadDetector_1463825589 implements StartupTa
         outputTargets[0] = vertxCoreRecorder;
         // Stores the detector under this key so later tasks can read it, which means they have to
         // run after this one.
-        context.putValue("proxykey49", (Object) vertxCoreRecorder.detector());
+        context.putValue("proxykey49", vertxCoreRecorder.detector());
     }
 }

@@ -41,7 +41,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         outputTargets[0] = vertxHttpRecorder;
         // The handler is stored under a key and read back further down for finalizeRouter, so this
         // put has to come first.
-        context.putValue("proxykey111", (Object) vertxHttpRecorder.createGracefulShutdownHandler());
+        context.putValue("proxykey111", vertxHttpRecorder.createGracefulShutdownHandler());
         // Reads the two routers that initializeRouter stored, so that task must run first. The
         // router under key 101 is mounted on the router under key 100 at "/q/".
         vertxHttpRecorder.mountFrameworkRouter((RuntimeValue) context.getValue("proxykey100"),
@@ -66,9 +66,9 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         simpleFilter1.setHandler((Handler) context.getValue("proxykey59"));
         ((Filters.SimpleFilter) outputTargets[5]).setPriority(Integer.valueOf(100));
         outputTargets[6] = simpleFilter1;
-        ((List) outputTargets[7]).add((Object) outputTargets[2]);
-        ((List) outputTargets[7]).add((Object) outputTargets[4]);
-        ((List) outputTargets[7]).add((Object) outputTargets[6]);
+        ((List) outputTargets[7]).add(outputTargets[2]);
+        ((List) outputTargets[7]).add(outputTargets[4]);
+        ((List) outputTargets[7]).add(outputTargets[6]);
         // Slots 7 and 8 point to the same list, which holds the filters in the order 300, 200,
         // 100.
         outputTargets[8] = arrayList;

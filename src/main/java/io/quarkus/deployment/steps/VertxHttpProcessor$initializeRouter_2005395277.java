@@ -39,8 +39,8 @@ public class VertxHttpProcessor$initializeRouter_2005395277 implements StartupTa
         outputTargets[0] = vertxHttpRecorder;
         // The router under key 100 is the main router. The one under key 101 holds the framework
         // routes, and finalizeRouter later mounts it under "/q/".
-        context.putValue("proxykey100", (Object) vertxHttpRecorder.initializeRouter((Supplier) context.getValue("proxykey40")));
-        context.putValue("proxykey101", (Object) vertxHttpRecorder.initializeRouter((Supplier) context.getValue("proxykey40")));
+        context.putValue("proxykey100", vertxHttpRecorder.initializeRouter((Supplier) context.getValue("proxykey40")));
+        context.putValue("proxykey101", vertxHttpRecorder.initializeRouter((Supplier) context.getValue("proxykey40")));
         basicRoute = new BasicRoute();
         outputTargets[1] = basicRoute;
         // This route object is used again further down on the main router, so the redirect there
@@ -117,7 +117,7 @@ public class VertxHttpProcessor$initializeRouter_2005395277 implements StartupTa
         // The redirect handler has to be set up with "/q/" and "/" before any of the reads that
         // follow.
         vertxHttpRecorder.setNonApplicationRedirectHandler("/q/", "/");
-        context.putValue("proxykey103", (Object) vertxHttpRecorder.getNonApplicationRedirectHandler());
+        context.putValue("proxykey103", vertxHttpRecorder.getNonApplicationRedirectHandler());
         // The route objects from slots 2, 4, 8, 12, 16 and 20 are used again here, so every
         // framework path also exists on the main router with a redirect handler.
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
@@ -126,27 +126,27 @@ public class VertxHttpProcessor$initializeRouter_2005395277 implements StartupTa
                 HandlerType.valueOf("BLOCKING"));
         // Each redirect handler is stored under its own key (103 to 108) and then read back for
         // its route.
-        context.putValue("proxykey104", (Object) vertxHttpRecorder.getNonApplicationRedirectHandler());
+        context.putValue("proxykey104", vertxHttpRecorder.getNonApplicationRedirectHandler());
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[4],
                 (Handler) context.getValue("proxykey104"),
                 HandlerType.valueOf("BLOCKING"));
-        context.putValue("proxykey105", (Object) vertxHttpRecorder.getNonApplicationRedirectHandler());
+        context.putValue("proxykey105", vertxHttpRecorder.getNonApplicationRedirectHandler());
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[8],
                 (Handler) context.getValue("proxykey105"),
                 HandlerType.valueOf("BLOCKING"));
-        context.putValue("proxykey106", (Object) vertxHttpRecorder.getNonApplicationRedirectHandler());
+        context.putValue("proxykey106", vertxHttpRecorder.getNonApplicationRedirectHandler());
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[12],
                 (Handler) context.getValue("proxykey106"),
                 HandlerType.valueOf("BLOCKING"));
-        context.putValue("proxykey107", (Object) vertxHttpRecorder.getNonApplicationRedirectHandler());
+        context.putValue("proxykey107", vertxHttpRecorder.getNonApplicationRedirectHandler());
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[16],
                 (Handler) context.getValue("proxykey107"),
                 HandlerType.valueOf("BLOCKING"));
-        context.putValue("proxykey108", (Object) vertxHttpRecorder.getNonApplicationRedirectHandler());
+        context.putValue("proxykey108", vertxHttpRecorder.getNonApplicationRedirectHandler());
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[20],
                 (Handler) context.getValue("proxykey108"),

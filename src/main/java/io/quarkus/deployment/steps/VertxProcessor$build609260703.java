@@ -42,6 +42,6 @@ public class VertxProcessor$build609260703 implements StartupTask {
                 (Map) outputTargets[4]);
         // This runs after configureVertx on the same supplier, and the result is stored under key
         // 84.
-        context.putValue("proxykey84", (Object) vertxRecorder.forceStart((Supplier) context.getValue("proxykey40")));
+        context.putValue("proxykey84", vertxRecorder.forceStart((Supplier) context.getValue("proxykey40")));
     }
 }

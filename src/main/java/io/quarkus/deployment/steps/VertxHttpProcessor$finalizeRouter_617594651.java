@@ -54,17 +54,17 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         simpleFilter1 = new Filters.SimpleFilter();
         outputTargets[1] = simpleFilter1;
         simpleFilter1.setHandler((Handler) context.getValue("proxykey38"));
-        ((Filters.SimpleFilter) outputTargets[1]).setPriority(Integer.valueOf(300));
+        ((Filters.SimpleFilter) outputTargets[1]).setPriority(300);
         outputTargets[2] = simpleFilter1;
         simpleFilter1 = new Filters.SimpleFilter();
         outputTargets[3] = simpleFilter1;
         simpleFilter1.setHandler((Handler) context.getValue("proxykey57"));
-        ((Filters.SimpleFilter) outputTargets[3]).setPriority(Integer.valueOf(200));
+        ((Filters.SimpleFilter) outputTargets[3]).setPriority(200);
         outputTargets[4] = simpleFilter1;
         simpleFilter1 = new Filters.SimpleFilter();
         outputTargets[5] = simpleFilter1;
         simpleFilter1.setHandler((Handler) context.getValue("proxykey59"));
-        ((Filters.SimpleFilter) outputTargets[5]).setPriority(Integer.valueOf(100));
+        ((Filters.SimpleFilter) outputTargets[5]).setPriority(100);
         outputTargets[6] = simpleFilter1;
         ((List) outputTargets[7]).add(outputTargets[2]);
         ((List) outputTargets[7]).add(outputTargets[4]);
@@ -82,7 +82,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         vertxHttpRecorder.finalizeRouter((BeanContainer) context.getValue("proxykey88"),
                 (Consumer) context.getValue("proxykey95"), (List) outputTargets[8], (Supplier) context.getValue("proxykey40"),
                 (LiveReloadConfig) outputTargets[9], (Optional) outputTargets[10],
-                (RuntimeValue) context.getValue("proxykey100"), "/", LaunchMode.valueOf("NORMAL"), Boolean.valueOf(false),
+                (RuntimeValue) context.getValue("proxykey100"), "/", LaunchMode.valueOf("NORMAL"), false,
                 null, (HttpConfiguration) outputTargets[11], (GracefulShutdownFilter) context.getValue("proxykey111"),
                 (ShutdownConfig) outputTargets[12], (Executor) context.getValue("proxykey21"));
     }

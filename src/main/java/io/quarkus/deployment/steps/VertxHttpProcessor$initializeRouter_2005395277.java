@@ -99,7 +99,7 @@ public class VertxHttpProcessor$initializeRouter_2005395277 implements StartupTa
         basicRoute = new BasicRoute();
         outputTargets[23] = basicRoute;
         basicRoute.setPath("/");
-        basicRoute.setOrder(Integer.valueOf(10001));
+        basicRoute.setOrder(10001);
         outputTargets[24] = basicRoute;
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[24],
@@ -108,7 +108,7 @@ public class VertxHttpProcessor$initializeRouter_2005395277 implements StartupTa
         basicRoute = new BasicRoute();
         outputTargets[25] = basicRoute;
         basicRoute.setPath("/*");
-        basicRoute.setOrder(Integer.valueOf(10001));
+        basicRoute.setOrder(10001);
         outputTargets[26] = basicRoute;
         vertxHttpRecorder.addRoute((RuntimeValue) context.getValue("proxykey100"),
                 (Function) outputTargets[26],

@@ -82,7 +82,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         vertxHttpRecorder.finalizeRouter((BeanContainer) context.getValue("proxykey88"),
                 (Consumer) context.getValue("proxykey95"), (List) outputTargets[8], (Supplier) context.getValue("proxykey40"),
                 (LiveReloadConfig) outputTargets[9], (Optional) outputTargets[10],
-                (RuntimeValue) context.getValue("proxykey100"), "/", LaunchMode.valueOf("NORMAL"), false,
+                (RuntimeValue) context.getValue("proxykey100"), "/", LaunchMode.NORMAL, false,
                 null, (HttpConfiguration) outputTargets[11], (GracefulShutdownFilter) context.getValue("proxykey111"),
                 (ShutdownConfig) outputTargets[12], (Executor) context.getValue("proxykey21"));
     }

@@ -46,7 +46,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
             // The two boolean flags (false, true) and the final empty string are positional and
             // have to match the recorder signature.
             vertxHttpRecorder.startServer(vertx, shutdownContextRuntimeValue, build, httpConfiguration,
-                    LaunchMode.valueOf("NORMAL"), false, true,
+                    LaunchMode.NORMAL, false, true,
                     (Supplier) context.getValue("proxykey27"), "");
         } catch (Throwable undeclared$) {
             // rethrow$ always throws, so this throw is never reached. It only lets the catch block

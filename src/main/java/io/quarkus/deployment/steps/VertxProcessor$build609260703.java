@@ -37,7 +37,7 @@ public class VertxProcessor$build609260703 implements StartupTask {
         vertxRecorder = new VertxRecorder();
         outputTargets[0] = vertxRecorder;
         vertxRecorder.configureVertx((Supplier) context.getValue("proxykey40"), (Map) outputTargets[2],
-                LaunchMode.valueOf("NORMAL"),
+                LaunchMode.NORMAL,
                 (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
                 (Map) outputTargets[4]);
         // This runs after configureVertx on the same supplier, and the result is stored under key

@@ -20,7 +20,7 @@ public class ResteasyStandaloneBuildStep$boot implements StartupTask {
         ResteasyStandaloneRecorder recorder = new ResteasyStandaloneRecorder();
         context.putValue("proxykey98", recorder.vertxRequestHandler((Supplier) context.getValue("proxykey40"),
                 (BeanContainer) context.getValue("proxykey88"), (Executor) context.getValue("proxykey21"),
-                Config.HttpConfiguration_2, Config.ResteasyVertxConfig));
+                Config.HttpConfiguration, Config.ResteasyVertxConfig));
         recorder.start((ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), false);
     }
 }

@@ -13,6 +13,6 @@ public class VertxHttpProcessor$cors implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] outputTargets) {
-        context.putValue("proxykey38", new CORSRecorder().corsHandler(Config.HttpConfiguration_2));
+        context.putValue("proxykey38", new CORSRecorder().corsHandler(Config.HttpConfiguration));
     }
 }

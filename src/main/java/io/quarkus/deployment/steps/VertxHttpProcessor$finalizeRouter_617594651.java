@@ -74,7 +74,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         outputTargets[8] = arrayList;
         outputTargets[9] = Config.LiveReloadConfig;
         outputTargets[10] = Optional.empty();
-        outputTargets[11] = Config.HttpConfiguration_2;
+        outputTargets[11] = Config.HttpConfiguration;
         outputTargets[12] = Config.ShutdownConfig;
         // The arguments are positional and have to match the recorder's parameter order. Among
         // them are the root path "/", launch mode NORMAL, the shutdown handler stored above and

@@ -35,7 +35,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
             ShutdownContext shutdownContextRuntimeValue;
             build = Config.HttpBuildTimeConfig;
             outputTargets[1] = build;
-            httpConfiguration = Config.HttpConfiguration_2;
+            httpConfiguration = Config.HttpConfiguration;
             outputTargets[2] = httpConfiguration;
             vertxHttpRecorder = new VertxHttpRecorder();
             outputTargets[0] = vertxHttpRecorder;

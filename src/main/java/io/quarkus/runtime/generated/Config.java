@@ -27,7 +27,7 @@ import org.eclipse.microprofile.config.spi.Converter;
 /** The config roots the tasks read, filled from the configuration over the @ConfigItem defaults. */
 public final class Config {
 
-    public static HttpConfiguration HttpConfiguration_2;
+    public static HttpConfiguration HttpConfiguration;
     public static HttpBuildTimeConfig HttpBuildTimeConfig;
     public static LiveReloadConfig LiveReloadConfig;
     public static ShutdownConfig ShutdownConfig;

@@ -29,12 +29,12 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
     public void deploy_0(StartupContext context, Object[] outputTargets) {
         try {
             Supplier vertx;
-            HttpBuildTimeConfig build;
+            HttpBuildTimeConfig httpBuildTimeConfig;
             HttpConfiguration httpConfiguration;
             VertxHttpRecorder vertxHttpRecorder;
-            ShutdownContext shutdownContextRuntimeValue;
-            build = Config.HttpBuildTimeConfig;
-            outputTargets[1] = build;
+            ShutdownContext shutdownContext;
+            httpBuildTimeConfig = Config.HttpBuildTimeConfig;
+            outputTargets[1] = httpBuildTimeConfig;
             httpConfiguration = Config.HttpConfiguration;
             outputTargets[2] = httpConfiguration;
             vertxHttpRecorder = new VertxHttpRecorder();
@@ -42,10 +42,10 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
             // The Vertx supplier and the shutdown context have to be in the context already, so
             // the tasks that store them must run first.
             vertx = (Supplier) context.getValue("proxykey40");
-            shutdownContextRuntimeValue = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
+            shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
             // The two boolean flags (false, true) and the final empty string are positional and
             // have to match the recorder signature.
-            vertxHttpRecorder.startServer(vertx, shutdownContextRuntimeValue, build, httpConfiguration,
+            vertxHttpRecorder.startServer(vertx, shutdownContext, httpBuildTimeConfig, httpConfiguration,
                     LaunchMode.NORMAL, false, true,
                     (Supplier) context.getValue("proxykey27"), "");
         } catch (Throwable undeclared$) {

@@ -78,10 +78,6 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 .collect(Collectors.toSet());
     }
 
-    private static Class<?> raw(Type type) {
-        return (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
-    }
-
     private static final class Arguments extends AnnotationLiteral<CommandLineArguments> implements CommandLineArguments {
     }
 
@@ -95,7 +91,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         private T instance;
 
         GenericBean(Type type, Supplier<T> supplier, Set<Annotation> qualifiers) {
-            this.beanClass = raw(type);
+            this.beanClass = Reflections.getRawType(type);
             this.supplier = supplier;
             this.qualifiers.addAll(qualifiers.isEmpty() ? Set.of(Default.Literal.INSTANCE) : qualifiers);
             addTypes(type);
@@ -103,8 +99,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         private void addTypes(Type type) {
             if (type != null && types.add(type)) {
-                addTypes(raw(type).getGenericSuperclass());
-                Arrays.stream(raw(type).getGenericInterfaces()).forEach(this::addTypes);
+                addTypes(Reflections.getRawType(type).getGenericSuperclass());
+                Arrays.stream(Reflections.getRawType(type).getGenericInterfaces()).forEach(this::addTypes);
             }
         }
 
@@ -153,21 +149,22 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         @SuppressWarnings({ "unchecked", "rawtypes" })
         private Object resolve(Type type, Annotation[] annotations) {
+            Class<?> raw = Reflections.getRawType(type);
             Set<Annotation> required = qualifiers(annotations);
             for (Annotation annotation : annotations) {
                 if (annotation instanceof ConfigProperty) {
                     SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
                     String value = config.getOptionalValue(((ConfigProperty) annotation).name(), String.class)
                             .orElse(((ConfigProperty) annotation).defaultValue());
-                    return value.equals(ConfigProperty.UNCONFIGURED_VALUE) ? null : config.getConverter(raw(type)).convert(value);
+                    return value.equals(ConfigProperty.UNCONFIGURED_VALUE) ? null : config.getConverter(raw).convert(value);
                 }
             }
             if (required.isEmpty()) {
                 required.add(Default.Literal.INSTANCE);
             }
-            if (raw(type) == Instance.class) {
+            if (raw == Instance.class) {
                 return new InstanceProvider<>(type, required, this, Set.of(), null, 0).get(new CreationalContextImpl<>(null));
-            } else if (raw(type) == Event.class) {
+            } else if (raw == Event.class) {
                 return new EventProvider<>(type, required).get(new CreationalContextImpl<>(null));
             }
             return Arc.container().instance(type, required.toArray(new Annotation[0])).get();

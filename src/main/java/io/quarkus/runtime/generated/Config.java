@@ -1,5 +1,6 @@
 package io.quarkus.runtime.generated;
 
+import static io.quarkus.arc.impl.Reflections.getRawType;
 import static io.quarkus.runtime.annotations.ConfigItem.*;
 
 import io.quarkus.jackson.runtime.JacksonBuildTimeConfig;
@@ -57,7 +58,7 @@ public final class Config {
     }
 
     private static Object value(String key, Type type, String defaultValue) throws ReflectiveOperationException {
-        Class<?> raw = raw(type);
+        Class<?> raw = getRawType(type);
         if (raw.isAnnotationPresent(ConfigGroup.class) || raw.isAnnotationPresent(ConfigRoot.class)) {
             Object group = raw.getDeclaredConstructor().newInstance();
             for (Class<?> declaring = raw; declaring != Object.class; declaring = declaring.getSuperclass()) {
@@ -98,7 +99,7 @@ public final class Config {
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     private static Converter<?> converter(Type type) {
-        Class<?> raw = raw(type);
+        Class<?> raw = getRawType(type);
         if (raw.isEnum()) {
             return new HyphenateEnumConverter(raw);
         } else if (raw == Optional.class) {
@@ -107,10 +108,6 @@ public final class Config {
             return Converters.newCollectionConverter(converter(parameter(type, 0)), ArrayList::new);
         }
         return config.getConverter(raw);
-    }
-
-    private static Class<?> raw(Type type) {
-        return (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
     }
 
     private static Type parameter(Type type, int index) {
